@@ -1,0 +1,98 @@
+package jn.app.countryallinone;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import jn.app.countryallinone.Fragment.CountriesFragment;
+import jn.app.countryallinone.Fragment.PeakFragment;
+import jn.app.countryallinone.Fragment.RiversFragment;
+import jn.app.countryallinone.Fragment.WondersFragment;
+import jn.app.countryallinone.Interface.SearchInterface;
+import jn.app.countryallinone.Service.MyApplication;
+
+/**
+ * The launcher: a search box over four tabs. Each fragment registers itself for search through the
+ * setter of its tab, and the text typed goes to the tab shown.
+ */
+public class HomeActivity extends AppCompatActivity {
+
+    private static final String[] TITLES = {"Countries", "Rivers", "Peaks", "Wonders"};
+    private final SearchInterface[] searchInterfaces = new SearchInterface[TITLES.length];
+    ViewPager pager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        final Fragment[] fragments = {new CountriesFragment(this), new RiversFragment(this),
+                new PeakFragment(this), new WondersFragment(this)};
+        pager = (ViewPager) findViewById(R.id.pager);
+        // All tabs stay created, so each one loads its list at start and can take a search.
+        pager.setOffscreenPageLimit(fragments.length - 1);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return TITLES[position];
+            }
+        });
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
+
+        EditText search = (EditText) findViewById(R.id.search);
+        MyApplication.setFont(search, MyApplication.ARLRDBD);
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                SearchInterface shown = searchInterfaces[pager.getCurrentItem()];
+                if (s.length() == 0) {
+                    shown.onSearchClear();
+                } else {
+                    // The fragments keep their results between calls and match lower-cased names.
+                    shown.onSearchClearAll();
+                    shown.onSearchResult(s.toString().toLowerCase());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    public void setInterface(SearchInterface searchInterface) {
+        searchInterfaces[0] = searchInterface;
+    }
+
+    public void setRiverInterface(SearchInterface searchInterface) {
+        searchInterfaces[1] = searchInterface;
+    }
+
+    public void setPeakInterface(SearchInterface searchInterface) {
+        searchInterfaces[2] = searchInterface;
+    }
+
+    public void setWonderInterface(SearchInterface searchInterface) {
+        searchInterfaces[3] = searchInterface;
+    }
+}
