@@ -26,6 +26,8 @@ public class HomeActivity extends AppCompatActivity {
     private static final String[] TITLES = {"Countries", "Rivers", "Peaks", "Wonders"};
     private final SearchInterface[] searchInterfaces = new SearchInterface[TITLES.length];
     ViewPager pager;
+    /** The tab whose list the search box filtered, or -1: only it takes the clear. */
+    int searched = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,14 @@ public class HomeActivity extends AppCompatActivity {
         });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
 
-        EditText search = (EditText) findViewById(R.id.search);
+        final EditText search = (EditText) findViewById(R.id.search);
+        // A tab change empties the box, which restores the tab that was searched.
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                search.setText("");
+            }
+        });
         MyApplication.setFont(search, MyApplication.ARLRDBD);
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -64,10 +73,14 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                SearchInterface shown = searchInterfaces[pager.getCurrentItem()];
                 if (s.length() == 0) {
-                    shown.onSearchClear();
+                    if (searched >= 0) {
+                        searchInterfaces[searched].onSearchClear();
+                        searched = -1;
+                    }
                 } else {
+                    searched = pager.getCurrentItem();
+                    SearchInterface shown = searchInterfaces[searched];
                     // The fragments keep their results between calls and match lower-cased names.
                     shown.onSearchClearAll();
                     shown.onSearchResult(s.toString().toLowerCase());

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import java.util.Arrays;
 import jn.app.countryallinone.Adapter.CountryHeadersAdapter;
 import jn.app.countryallinone.Fragment.CountriesFragment;
+import jn.app.countryallinone.Fragment.RiversFragment;
 import jn.app.countryallinone.Service.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +76,21 @@ public class CountriesTabTest extends AppTestBase {
         search.setText("");
         assertEquals(Arrays.asList("Aldoria", "Avalonia", "Borvania", "Côte Lumière", "Zembla"), column(list, R.id.countryname));
         assertEquals(5, MyApplication.getInstance().getCountry_list().size());
+        assertEquals(1, list.getItemDecorationCount());
+
+        // A tab change empties the box and restores the searched tab; the next tab is left as it was.
+        search.setText("an");
+        RecyclerView rivers = loaded(activity, RiversFragment.class);
+        activity.pager.setCurrentItem(1);
+        assertEquals("", search.getText().toString());
+        assertEquals(5, column(list, R.id.countryname).size());
+        assertEquals(1, list.getItemDecorationCount());
+        assertEquals(1, rivers.getItemDecorationCount());
+        search.setText("ver");
+        assertEquals(Arrays.asList("Silverrun"), column(rivers, R.id.rivername));
+        search.setText("");
+        assertEquals(Arrays.asList("Amberflow", "Rivière Noire", "Silverrun"), column(rivers, R.id.rivername));
+        assertEquals(1, rivers.getItemDecorationCount());
         assertEquals(1, list.getItemDecorationCount());
     }
 
