@@ -3,11 +3,19 @@ package jn.app.countryallinone;
 import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.util.Arrays;
+import java.util.List;
 import jn.app.countryallinone.Fragment.CountriesFragment;
+import jn.app.countryallinone.Fragment.PeakFragment;
+import jn.app.countryallinone.Fragment.RiversFragment;
+import jn.app.countryallinone.Fragment.WondersFragment;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeActivityTest extends AppTestBase {
 
@@ -26,5 +34,21 @@ public class HomeActivityTest extends AppTestBase {
         RecyclerView list = loaded(activity, CountriesFragment.class);
         assertEquals(Arrays.asList("Aldoria", "Avalonia", "Borvania", "Côte Lumière", "Zembla"),
                 column(list, R.id.countryname));
+    }
+
+    @Test
+    public void turnedScreenLoadsEveryTabAgain() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        List<Class<? extends Fragment>> tabs = Arrays.asList(
+                CountriesFragment.class, RiversFragment.class, PeakFragment.class, WondersFragment.class);
+        for (Class<? extends Fragment> tab : tabs) {
+            loaded(controller.get(), tab);
+        }
+        // The tabs come back through their no-argument constructors.
+        controller.recreate();
+        for (Class<? extends Fragment> tab : tabs) {
+            assertEquals(View.VISIBLE, loaded(controller.get(), tab).getVisibility());
+        }
+        assertEquals(5, loaded(controller.get(), CountriesFragment.class).getAdapter().getItemCount());
     }
 }

@@ -2,6 +2,7 @@ package jn.app.countryallinone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,12 @@ public class OtherTabsTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.text_nill).getVisibility());
         RecyclerView countries = list.getChildAt(2).findViewById(R.id.country_name);
         assertEquals(Arrays.asList("Aldoria", "Borvania"), column(countries, R.id.fact_name));
+        // A row bound to Silverrun and then recycled for a river without countries shows none.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(recycled, 2);
+        adapter.onBindViewHolder(recycled, 1);
+        assertNull(((RecyclerView) recycled.itemView.findViewById(R.id.country_name)).getAdapter());
         assertEquals(1, list.getItemDecorationCount());
     }
 

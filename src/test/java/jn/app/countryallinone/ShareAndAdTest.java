@@ -71,7 +71,7 @@ public class ShareAndAdTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity activity = launch();
         ShadowActivity shadow = shadowOf(activity);
-        File png = new File(Environment.getExternalStorageDirectory(), "Screenshots/temp_file1.jpg");
+        File png = new File(Environment.getExternalStorageDirectory(), "Screenshots/temp_file1.png");
         int ads = adsShown();
         for (Class<? extends Fragment> tab : TABS) {
             RecyclerView list = loaded(activity, tab);

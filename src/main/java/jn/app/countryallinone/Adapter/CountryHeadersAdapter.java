@@ -286,7 +286,7 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
     @NonNull
     @Override
     public String getSectionName(int position) {
-        return String.valueOf(country_list.get(position).getName().charAt(0));
+        return country_list.get(position).getName().isEmpty() ? "" : String.valueOf(country_list.get(position).getName().charAt(0));
     }
 
     public void setInterface(CountriesFragment countriesFragment) {
@@ -314,7 +314,7 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         // The root of section_header must be a TextView for this cast to work.
         TextView textView = (TextView) viewholder.itemView;
-        textView.setText(String.valueOf(country_list.get(position).getName().charAt(0)));
+        textView.setText(getSectionName(position));
         viewholder.itemView.setBackgroundColor(con.getResources().getColor(R.color.header));
     }
 

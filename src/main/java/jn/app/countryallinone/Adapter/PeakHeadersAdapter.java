@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,7 +196,7 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
     @NonNull
     @Override
     public String getSectionName(int position) {
-        return String.valueOf(peak_list.get(position).getPeak().charAt(0));
+        return TextUtils.isEmpty(peak_list.get(position).getPeak()) ? "" : String.valueOf(peak_list.get(position).getPeak().charAt(0));
     }
 
     public void setInterface(PeakFragment peakFragment) {
@@ -205,8 +206,8 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
     @Override
     public long getHeaderId(int position) {
         // Peaks whose names start with the same character share a header id, for example "K2" and
-        // "Kangchenjunga" both give 'K' (75). An empty name gives 0.
-        return peak_list.get(position).getPeak().isEmpty() ? 0 : peak_list.get(position).getPeak().charAt(0);
+        // "Kangchenjunga" both give 'K' (75). An empty or null name gives 0.
+        return TextUtils.isEmpty(peak_list.get(position).getPeak()) ? 0 : peak_list.get(position).getPeak().charAt(0);
     }
 
     @Override
@@ -221,7 +222,7 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         // The root of section_header must be a TextView.
         TextView textView = (TextView) viewholder.itemView;
-        textView.setText(String.valueOf(peak_list.get(position).getPeak().charAt(0)));
+        textView.setText(getSectionName(position));
         viewholder.itemView.setBackgroundColor(con.getResources().getColor(R.color.header));
     }
 

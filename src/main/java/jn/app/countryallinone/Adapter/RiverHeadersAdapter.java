@@ -161,9 +161,11 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 myholder.text_nill.setVisibility(View.GONE);
             } else {
                 myholder.text_nill.setVisibility(View.VISIBLE);
+                myholder.country_name.setAdapter(null);
             }
         } else {
             myholder.text_nill.setVisibility(View.VISIBLE);
+            myholder.country_name.setAdapter(null);
         }
 
         myholder.main_layout.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +239,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public String getSectionName(int position) {
         // Only the first character is used, so it is the letter the fast scroller shows while
         // dragging.
-        return String.valueOf(riverlist.get(position).getName().charAt(0));
+        return riverlist.get(position).getName().isEmpty() ? "" : String.valueOf(riverlist.get(position).getName().charAt(0));
     }
 
     private void setfont() {
@@ -285,7 +287,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The root of section_header must be a TextView for this cast.
         TextView textView = (TextView) holder.itemView;
-        textView.setText(String.valueOf(riverlist.get(position).getName().charAt(0)));
+        textView.setText(getSectionName(position));
         holder.itemView.setBackgroundColor(con.getResources().getColor(R.color.header));
     }
 

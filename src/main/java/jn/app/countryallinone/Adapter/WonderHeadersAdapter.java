@@ -15,6 +15,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,7 +199,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public String getSectionName(int position) {
-        return String.valueOf(wonder_list.get(position).getName().charAt(0));
+        return TextUtils.isEmpty(wonder_list.get(position).getName()) ? "" : String.valueOf(wonder_list.get(position).getName().charAt(0));
     }
 
     public void setInterface(WondersFragment anInterface) {
@@ -208,8 +209,8 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public long getHeaderId(int position) {
         // The id is the char code of the name's first character, e.g. "Taj" gives 84; an empty
-        // name gives 0. Adjacent rows with the same id share one header.
-        return wonder_list.get(position).getName().isEmpty() ? 0 : wonder_list.get(position).getName().charAt(0);
+        // or null name gives 0. Adjacent rows with the same id share one header.
+        return TextUtils.isEmpty(wonder_list.get(position).getName()) ? 0 : wonder_list.get(position).getName().charAt(0);
     }
 
     @Override
@@ -226,7 +227,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The root of section_header must be a TextView for this cast.
         TextView textView = (TextView) holder.itemView;
-        textView.setText(String.valueOf(wonder_list.get(position).getName().charAt(0)));
+        textView.setText(getSectionName(position));
         holder.itemView.setBackgroundColor(con.getResources().getColor(R.color.header));
     }
 

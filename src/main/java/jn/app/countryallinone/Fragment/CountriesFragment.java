@@ -82,8 +82,7 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
     }
 
     /**
-     * Only this constructor sets activity and registers for search callbacks. onPostExecute reads
-     * activity for the application and colours.
+     * Only this constructor sets activity and registers for search callbacks.
      */
     public CountriesFragment(HomeActivity homeActivity) {
         activity = homeActivity;
@@ -251,7 +250,7 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
 
                     // The application keeps the list currently shown, full or filtered, for other
                     // screens to read.
-                    application = (MyApplication) activity.getApplicationContext();
+                    application = (MyApplication) getActivity().getApplicationContext();
                     if (application != null) {
                         application.setCountry_list(country_list);
                     }
@@ -259,12 +258,12 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
                     adapter = new CountryHeadersAdapter(list, getActivity(), country_list);
                     adapter.setInterface(CountriesFragment.this);
 
-                    list.setPopupTextColor(activity.getResources().getColor(R.color.white));
+                    list.setPopupTextColor(getActivity().getResources().getColor(R.color.white));
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     list.setLayoutManager(layoutManager);
-                    list.setPopupBgColor(activity.getResources().getColor(R.color.colorPrimary));
-                    list.setThumbColor(activity.getResources().getColor(R.color.colorPrimaryDark));
+                    list.setPopupBgColor(getActivity().getResources().getColor(R.color.colorPrimary));
+                    list.setThumbColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
                     list.setAdapter(adapter);
                     // Add an item decoration to create sticky headers
                     headersDecor = new StickyRecyclerHeadersDecoration(adapter);
@@ -299,6 +298,10 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
 
     @Override
     public void onSearchClear() {
+        // Nothing was loaded (offline, or no answer yet), so there is no list to restore.
+        if (country_list == null) {
+            return;
+        }
         Collections.sort(country_list, new Comparator<CountryBean>() {
             @Override
             public int compare(CountryBean countryBean, CountryBean otherCountryBean) {
@@ -325,7 +328,7 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
     @Override
     public void onclickItem(int position, View v) {
         Bitmap bm = getScreenShot(v);
-        store(bm, "temp_file" + position + ".jpg");
+        store(bm, "temp_file" + position + ".png");
     }
 
     public static Bitmap getScreenShot(View view) {

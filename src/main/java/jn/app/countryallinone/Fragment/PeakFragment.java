@@ -158,12 +158,12 @@ public class PeakFragment extends Fragment implements SearchInterface, ClickInte
                 if (peak_list.size() != 0) {
                     adapter = new PeakHeadersAdapter(list, getActivity(), peak_list);
                     adapter.setInterface(PeakFragment.this);
-                    list.setPopupTextColor(activity.getResources().getColor(R.color.white));
+                    list.setPopupTextColor(getActivity().getResources().getColor(R.color.white));
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     list.setLayoutManager(layoutManager);
-                    list.setPopupBgColor(activity.getResources().getColor(R.color.colorPrimary));
-                    list.setThumbColor(activity.getResources().getColor(R.color.colorPrimaryDark));
+                    list.setPopupBgColor(getActivity().getResources().getColor(R.color.colorPrimary));
+                    list.setThumbColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
                     list.setAdapter(adapter);
                     headersDecor = new StickyRecyclerHeadersDecoration(adapter);
                     list.addItemDecoration(headersDecor);
@@ -203,6 +203,9 @@ public class PeakFragment extends Fragment implements SearchInterface, ClickInte
 
     @Override
     public void onSearchClear() {
+        if (peak_list == null) {
+            return;
+        }
         sortByName(peak_list);
         adapter = new PeakHeadersAdapter(list, getActivity(), peak_list);
         adapter.setInterface(this);
@@ -220,7 +223,7 @@ public class PeakFragment extends Fragment implements SearchInterface, ClickInte
         Bitmap bm = CountriesFragment.getScreenShot(view);
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Screenshots";
         new File(dirPath).mkdirs();
-        file = new File(dirPath, "temp_file" + position + ".jpg");
+        file = new File(dirPath, "temp_file" + position + ".png");
         try {
             FileOutputStream fOut = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);

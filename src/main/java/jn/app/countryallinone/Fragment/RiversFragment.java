@@ -158,12 +158,12 @@ public class RiversFragment extends Fragment implements SearchInterface, ClickIn
                 if (river_list.size() != 0) {
                     adapter = new RiverHeadersAdapter(list, getActivity(), river_list);
                     adapter.setInterface(RiversFragment.this);
-                    list.setPopupTextColor(activity.getResources().getColor(R.color.white));
+                    list.setPopupTextColor(getActivity().getResources().getColor(R.color.white));
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     list.setLayoutManager(layoutManager);
-                    list.setPopupBgColor(activity.getResources().getColor(R.color.colorPrimary));
-                    list.setThumbColor(activity.getResources().getColor(R.color.colorPrimaryDark));
+                    list.setPopupBgColor(getActivity().getResources().getColor(R.color.colorPrimary));
+                    list.setThumbColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
                     list.setAdapter(adapter);
                     headersDecor = new StickyRecyclerHeadersDecoration(adapter);
                     list.addItemDecoration(headersDecor);
@@ -203,6 +203,9 @@ public class RiversFragment extends Fragment implements SearchInterface, ClickIn
 
     @Override
     public void onSearchClear() {
+        if (river_list == null) {
+            return;
+        }
         sortByName(river_list);
         adapter = new RiverHeadersAdapter(list, getActivity(), river_list);
         adapter.setInterface(this);
@@ -220,7 +223,7 @@ public class RiversFragment extends Fragment implements SearchInterface, ClickIn
         Bitmap bm = CountriesFragment.getScreenShot(view);
         String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Screenshots";
         new File(dirPath).mkdirs();
-        file = new File(dirPath, "temp_file" + position + ".jpg");
+        file = new File(dirPath, "temp_file" + position + ".png");
         try {
             FileOutputStream fOut = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);

@@ -236,14 +236,14 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
                 if (wonder_list.size() != 0) {
                     adapter = new WonderHeadersAdapter(list, getActivity(), wonder_list);
                     adapter.setInterface(WondersFragment.this);
-                    list.setPopupTextColor(activity.getResources().getColor(R.color.white));
+                    list.setPopupTextColor(getActivity().getResources().getColor(R.color.white));
 
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     list.setLayoutManager(layoutManager);
-                    list.setPopupBgColor(activity.getResources().getColor(R.color.colorPrimary));
-                    list.setThumbColor(activity.getResources().getColor(R.color.colorPrimaryDark));
+                    list.setPopupBgColor(getActivity().getResources().getColor(R.color.colorPrimary));
+                    list.setThumbColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
                     list.setAdapter(adapter);
                     list.setVisibility(View.VISIBLE);
                     nodata.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
     public void onSearchResult(String query) {
         if (wonder_list != null || !wonderResults.isEmpty()) {
             for (WonderBean b : wonder_list) {
-                if (b.getName().toLowerCase().contains(query)) {
+                if (b.getName() != null && b.getName().toLowerCase().contains(query)) {
                     wonderResults.add(b);
                 }
             }
@@ -291,7 +291,7 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
     public void onclickItem(int position,View view) {
 
         Bitmap bm = getScreenShot(view);
-        store(bm, "temp_file"+position+".jpg");
+        store(bm, "temp_file"+position+".png");
     }
 
     /**
