@@ -14,8 +14,13 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import jn.app.countryallinone.Fragment.CountriesFragment;
+import jn.app.countryallinone.Fragment.PeakFragment;
+import jn.app.countryallinone.Fragment.RiversFragment;
+import jn.app.countryallinone.Fragment.WondersFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Shared steps: the data server of stubs/server, the launched app and a looper-driven wait. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** The tabs in the pager's order. */
+    static final List<Class<? extends Fragment>> TABS = Arrays.asList(
+            CountriesFragment.class, RiversFragment.class, PeakFragment.class, WondersFragment.class);
 
     private DataServer server;
 

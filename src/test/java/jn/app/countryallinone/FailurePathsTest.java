@@ -23,9 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
-import jn.app.countryallinone.Fragment.CountriesFragment;
-import jn.app.countryallinone.Fragment.PeakFragment;
-import jn.app.countryallinone.Fragment.RiversFragment;
 import jn.app.countryallinone.Fragment.WondersFragment;
 import jn.app.countryallinone.View.FastScrollRecyclerView;
 import org.junit.Rule;
@@ -35,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FailurePathsTest extends AppTestBase {
-
-    private static final List<Class<? extends Fragment>> TABS = Arrays.asList(
-            CountriesFragment.class, RiversFragment.class, PeakFragment.class, WondersFragment.class);
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -8,11 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.util.Arrays;
-import java.util.List;
 import jn.app.countryallinone.Fragment.CountriesFragment;
-import jn.app.countryallinone.Fragment.PeakFragment;
-import jn.app.countryallinone.Fragment.RiversFragment;
-import jn.app.countryallinone.Fragment.WondersFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,14 +35,12 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void turnedScreenLoadsEveryTabAgain() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        List<Class<? extends Fragment>> tabs = Arrays.asList(
-                CountriesFragment.class, RiversFragment.class, PeakFragment.class, WondersFragment.class);
-        for (Class<? extends Fragment> tab : tabs) {
+        for (Class<? extends Fragment> tab : TABS) {
             loaded(controller.get(), tab);
         }
         // The tabs come back through their no-argument constructors.
         controller.recreate();
-        for (Class<? extends Fragment> tab : tabs) {
+        for (Class<? extends Fragment> tab : TABS) {
             assertEquals(View.VISIBLE, loaded(controller.get(), tab).getVisibility());
         }
         assertEquals(5, loaded(controller.get(), CountriesFragment.class).getAdapter().getItemCount());

@@ -21,8 +21,6 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Arrays;
-import java.util.List;
 import jn.app.countryallinone.Fragment.CountriesFragment;
 import jn.app.countryallinone.Fragment.PeakFragment;
 import jn.app.countryallinone.Fragment.RiversFragment;
@@ -34,9 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 public class ShareAndAdTest extends AppTestBase {
-
-    private static final List<Class<? extends Fragment>> TABS = Arrays.asList(
-            CountriesFragment.class, RiversFragment.class, PeakFragment.class, WondersFragment.class);
 
     private static int adsShown() {
         idle();
