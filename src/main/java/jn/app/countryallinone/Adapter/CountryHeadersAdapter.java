@@ -56,7 +56,7 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
     ArrayList<CountryBean> country_list;
     int click = 0;
     MyViewHolder myholder;
-    View view1;
+    View shareView;
     ArrayList<String> codelist;
     ArrayList<String> domainlist;
     ArrayList<CurrancyBean> curancy;
@@ -230,9 +230,9 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
             return true;
         } else {
             Snackbar snackbar = Snackbar.make(myholder.ripple, "Go to settings and enable permissions", Snackbar.LENGTH_LONG);
-            View view2 = snackbar.getView();
-            view2.setBackgroundColor(con.getResources().getColor(R.color.colorPrimary));
-            TextView tv = (TextView) view2.findViewById(R.id.snackbar_text);
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(con.getResources().getColor(R.color.colorPrimary));
+            TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(con.getResources().getColor(R.color.tabcolor));
 
             snackbar.setAction("Settings", new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    view1 = recycleView.findViewHolderForAdapterPosition(getAdapterPosition())
+                    shareView = recycleView.findViewHolderForAdapterPosition(getAdapterPosition())
                             .itemView.findViewById(R.id.main_layout);
 
                     try {
@@ -362,12 +362,12 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
                                 // The icon is shown again right after the callback returns, so
                                 // only work done synchronously inside onclickItem sees it hidden.
                                 share.setVisibility(View.GONE);
-                                ShareImageandText(getAdapterPosition(), view1);
+                                ShareImageandText(getAdapterPosition(), shareView);
                                 share.setVisibility(View.VISIBLE);
                             }
                         } else {
                             share.setVisibility(View.GONE);
-                            ShareImageandText(getAdapterPosition(), view1);
+                            ShareImageandText(getAdapterPosition(), shareView);
                             share.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {

@@ -120,13 +120,13 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
 
         setfont();
 
-        // A row tap only increments the click count and calls logicmethod; it does not open a
-        // detail screen.
+        // A row tap only increments the click count and calls showAdEveryFifthClick; it does not
+        // open a detail screen.
         myholder.ripple.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyApplication.increaseclick();
-                MyApplication.logicmethod(con);
+                MyApplication.showAdEveryFifthClick(con);
             }
         });
 
@@ -148,9 +148,9 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
             return true;
         } else {
             Snackbar snackbar = Snackbar.make(myholder.ripple, "Go to settings and enable permissions", Snackbar.LENGTH_LONG);
-            View view2 = snackbar.getView();
-            view2.setBackgroundColor(con.getResources().getColor(R.color.colorPrimary));
-            TextView tv = (TextView) view2.findViewById(R.id.snackbar_text);
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(con.getResources().getColor(R.color.colorPrimary));
+            TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(con.getResources().getColor(R.color.tabcolor));
 
             snackbar.setAction("Settings", new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
 
 
         ImageView share;
-        View view1 = null;
+        View shareView = null;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -257,7 +257,7 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    view1 = recycleView.findViewHolderForAdapterPosition(getAdapterPosition())
+                    shareView = recycleView.findViewHolderForAdapterPosition(getAdapterPosition())
                             .itemView.findViewById(R.id.ripple);
 
                     try {
@@ -271,12 +271,12 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
                                 // The icon is restored as soon as onclickItem returns, so only
                                 // synchronous work in the callback sees it hidden.
                                 share.setVisibility(View.GONE);
-                                ShareImageandText(getAdapterPosition(), view1);
+                                ShareImageandText(getAdapterPosition(), shareView);
                                 share.setVisibility(View.VISIBLE);
                             }
                         } else {
                             share.setVisibility(View.GONE);
-                            ShareImageandText(getAdapterPosition(), view1);
+                            ShareImageandText(getAdapterPosition(), shareView);
                             share.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {

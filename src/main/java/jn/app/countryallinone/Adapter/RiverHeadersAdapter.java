@@ -50,7 +50,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     RecyclerView recycleView;
     ClickInterface anInterface;
     SharedPreferences sharedPreferences;
-    View view1;
+    View shareView;
     int click = 0;
 
     /**
@@ -172,7 +172,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 MyApplication.increaseclick();
-                MyApplication.logicmethod(con);
+                MyApplication.showAdEveryFifthClick(con);
             }
         });
     }
@@ -181,8 +181,8 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Forwards to the interface given to setInterface(); that must be called before a share click
      * reaches here.
      */
-    public void ShareImageandText(int position, View view1) {
-        anInterface.onclickItem(position, view1);
+    public void ShareImageandText(int position, View shareView) {
+        anInterface.onclickItem(position, shareView);
     }
 
     /**
@@ -327,7 +327,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // The row's ripple view is looked up through the RecyclerView at the holder's
                     // current adapter position and is what gets passed on to be shared.
-                    view1 = recycleView.findViewHolderForAdapterPosition(getAdapterPosition()).itemView.findViewById(R.id.ripple);
+                    shareView = recycleView.findViewHolderForAdapterPosition(getAdapterPosition()).itemView.findViewById(R.id.ripple);
                     try {
                         // Runtime permissions exist from API 23; below that WRITE_EXTERNAL_STORAGE
                         // is granted at install, so sharing goes ahead without a check.
@@ -340,12 +340,12 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // The share icon is GONE only while ShareImageandText runs
                                 // synchronously and is shown again right after.
                                 share.setVisibility(View.GONE);
-                                ShareImageandText(getAdapterPosition(), view1);
+                                ShareImageandText(getAdapterPosition(), shareView);
                                 share.setVisibility(View.VISIBLE);
                             }// If the SDK is less than 23. We just write it normally.
                         } else {
                             share.setVisibility(View.GONE);
-                            ShareImageandText(getAdapterPosition(), view1);
+                            ShareImageandText(getAdapterPosition(), shareView);
                             share.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {

@@ -55,7 +55,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
     RecyclerView recycleView;
     ClickInterface anInterface;
     SharedPreferences sharedPreferences;
-    View view1 = null;
+    View shareView = null;
     int click = 0;
     public WonderHeadersAdapter(FastScrollRecyclerView list, FragmentActivity activity, ArrayList<WonderBean> wonder_list) {
         con = activity;
@@ -133,7 +133,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 MyApplication.increaseclick();
-                MyApplication.logicmethod(con);
+                MyApplication.showAdEveryFifthClick(con);
             }
         });
     }
@@ -178,8 +178,8 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Forwards to the interface given to setInterface(); that must be set before any share click.
      */
-    public void ShareImageandText(int position, View view1) {
-        anInterface.onclickItem(position, view1);
+    public void ShareImageandText(int position, View shareView) {
+        anInterface.onclickItem(position, shareView);
     }
 
     /**
@@ -252,7 +252,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     // The clicked row's main_layout, found at the current adapter position, is the
                     // view passed on to be shared.
-                    view1 = recycleView.findViewHolderForAdapterPosition(getAdapterPosition()).itemView.findViewById(R.id.main_layout);
+                    shareView = recycleView.findViewHolderForAdapterPosition(getAdapterPosition()).itemView.findViewById(R.id.main_layout);
                     try {
                         // Runtime permissions exist from API 23; older devices grant
                         // WRITE_EXTERNAL_STORAGE at install and skip the check.
@@ -263,12 +263,12 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // The share icon is GONE only while ShareImageandText runs and is
                                 // restored right after.
                                 share.setVisibility(View.GONE);
-                                ShareImageandText(getAdapterPosition(), view1);
+                                ShareImageandText(getAdapterPosition(), shareView);
                                 share.setVisibility(View.VISIBLE);
                             }// If the SDK is less than 23. We just write it normally.
                         } else {
                             share.setVisibility(View.GONE);
-                            ShareImageandText(getAdapterPosition(), view1);
+                            ShareImageandText(getAdapterPosition(), shareView);
                             share.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {

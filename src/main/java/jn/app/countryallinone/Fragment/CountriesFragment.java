@@ -119,8 +119,8 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
 
     private void countrydetailresponse() {
         // permitAll relaxes StrictMode for the whole calling thread, not just this request.
-        StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy1);
+        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(threadPolicy);
 
         progressbar.setVisibility(View.VISIBLE);
 

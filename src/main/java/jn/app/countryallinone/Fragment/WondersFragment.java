@@ -117,9 +117,9 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
     private void wonderdetailresponse() {
         // Replaces the calling thread's StrictMode policy with one that allows everything, and it
         // stays that way after this request.
-        StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder()
+        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
-        StrictMode.setThreadPolicy(policy1);
+        StrictMode.setThreadPolicy(threadPolicy);
         progressbar.setVisibility(View.VISIBLE);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, SecureEnvironment.getString("Wonder_url"),

@@ -18,8 +18,8 @@ public class ContryResponse {
         return countrylist;
     }
 
-    public void setCategorylist(ArrayList<CountryBean> categorylist) {
-        this.countrylist = categorylist;
+    public void setCountrylist(ArrayList<CountryBean> countrylist) {
+        this.countrylist = countrylist;
     }
 
 }

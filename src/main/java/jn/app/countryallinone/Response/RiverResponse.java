@@ -18,8 +18,8 @@ public class RiverResponse {
         return riverslist;
     }
 
-    public void setRiverslist(ArrayList<RiverBean> categorylist) {
-        this.riverslist = categorylist;
+    public void setRiverslist(ArrayList<RiverBean> riverslist) {
+        this.riverslist = riverslist;
     }
 
 }

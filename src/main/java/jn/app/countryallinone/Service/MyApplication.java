@@ -86,7 +86,7 @@ public class MyApplication extends Application {
         loadad();
     }
 
-    public static AdRequest.Builder GetAdRequest() {
+    public static AdRequest.Builder getAdRequestBuilder() {
         AdRequest.Builder adReq = new AdRequest.Builder();
         // Test devices are added only in debug mode; IS_DEBUG defaults to false.
         if (MyApplication.IS_DEBUG) {
@@ -100,7 +100,7 @@ public class MyApplication extends Application {
         return adReq;
     }
     public static AdRequest getAdRequest(){
-        return GetAdRequest().build();
+        return getAdRequestBuilder().build();
     }
 
 
@@ -238,7 +238,7 @@ public class MyApplication extends Application {
         return click;
     }
 
-    public  static void logicmethod(Context con) {
+    public  static void showAdEveryFifthClick(Context con) {
         click = getclick();
         // Shows the ad on every fifth stored click (5, 10, 15); a count of 0 is skipped because 0
         // % 5 is also 0.
