@@ -54,12 +54,12 @@ public class BaseDetailActivity extends AppCompatActivity {
         }
         show(R.id.currancy, "Currencies: ", join(currencies));
 
-        RecyclerView languages = (RecyclerView) findViewById(R.id.languages);
+        RecyclerView languages = findViewById(R.id.languages);
         languages.setLayoutManager(new LinearLayoutManager(this));
         languages.setAdapter(new LangNameListAdapter(this, country.getLanguages() != null ? country.getLanguages() : new ArrayList<LanguageBean>()));
 
         // The same two ways of loading a flag as the list rows.
-        ImageView flag = (ImageView) findViewById(R.id.flag);
+        ImageView flag = findViewById(R.id.flag);
         if (country.getFlag().endsWith(".svg")) {
             Glide.with(this).using(Glide.buildStreamModelLoader(Uri.class, this), InputStream.class)
                     .from(Uri.class).as(SVG.class).transcode(new SvgDrawableTranscoder(), PictureDrawable.class)
@@ -79,7 +79,7 @@ public class BaseDetailActivity extends AppCompatActivity {
      * Shows the label and the value, or "N/A" for a missing or empty value.
      */
     private void show(int id, String label, String value) {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setText(label + (TextUtils.isEmpty(value) ? "N/A" : value));
         MyApplication.setFont(view, MyApplication.ARLRDBD);
     }

@@ -36,7 +36,7 @@ public class HomeActivity extends AppCompatActivity {
 
         final Fragment[] fragments = {new CountriesFragment(this), new RiversFragment(this),
                 new PeakFragment(this), new WondersFragment(this)};
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // All tabs stay created, so each one loads its list at start and can take a search.
         pager.setOffscreenPageLimit(fragments.length - 1);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -57,7 +57,7 @@ public class HomeActivity extends AppCompatActivity {
         });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
 
-        final EditText search = (EditText) findViewById(R.id.search);
+        final EditText search = findViewById(R.id.search);
         // A tab change empties the box, which restores the tab that was searched.
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -83,8 +83,7 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.country_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
 
     }
 
@@ -232,7 +231,7 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
             Snackbar snackbar = Snackbar.make(myholder.ripple, "Go to settings and enable permissions", Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(con.getResources().getColor(R.color.colorPrimary));
-            TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView tv = snackbarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(con.getResources().getColor(R.color.tabcolor));
 
             snackbar.setAction("Settings", new View.OnClickListener() {
@@ -247,7 +246,7 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
                 }
             });
             snackbar.setActionTextColor(con.getResources().getColor(R.color.red));
-            MyApplication.setFont((TextView) snackbar.getView().findViewById(R.id.snackbar_action), "ARLRDBD.TTF");
+            MyApplication.setFont(snackbar.getView().findViewById(R.id.snackbar_action), "ARLRDBD.TTF");
             MyApplication.setFont(tv, "ARLRDBD.TTF");
             snackbar.show();
             return false;
@@ -335,15 +334,15 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            ripple = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-            countryname = (TextView) itemView.findViewById(R.id.countryname);
-            capital = (TextView) itemView.findViewById(R.id.capital);
-            currancy = (TextView) itemView.findViewById(R.id.currancy);
-            code = (TextView) itemView.findViewById(R.id.code);
-            web_name = (TextView) itemView.findViewById(R.id.web_name);
-            flag = (ImageView) itemView.findViewById(R.id.flag);
+            ripple = itemView.findViewById(R.id.main_layout);
+            countryname = itemView.findViewById(R.id.countryname);
+            capital = itemView.findViewById(R.id.capital);
+            currancy = itemView.findViewById(R.id.currancy);
+            code = itemView.findViewById(R.id.code);
+            web_name = itemView.findViewById(R.id.web_name);
+            flag = itemView.findViewById(R.id.flag);
 
-            share = (ImageView) itemView.findViewById(R.id.share);
+            share = itemView.findViewById(R.id.share);
 
             share.setOnClickListener(new View.OnClickListener() {
                 @Override

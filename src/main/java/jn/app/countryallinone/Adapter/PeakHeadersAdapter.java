@@ -65,8 +65,7 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         rootview = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.peak_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new MyViewHolder(rootview);
-        return viewHolder;
+        return new MyViewHolder(rootview);
 
     }
 
@@ -150,7 +149,7 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
             Snackbar snackbar = Snackbar.make(myholder.ripple, "Go to settings and enable permissions", Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(con.getResources().getColor(R.color.colorPrimary));
-            TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView tv = snackbarView.findViewById(R.id.snackbar_text);
             tv.setTextColor(con.getResources().getColor(R.color.tabcolor));
 
             snackbar.setAction("Settings", new View.OnClickListener() {
@@ -165,7 +164,7 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
                 }
             });
             snackbar.setActionTextColor(con.getResources().getColor(R.color.red));
-            MyApplication.setFont((TextView) snackbar.getView().findViewById(R.id.snackbar_action), "ARLRDBD.TTF");
+            MyApplication.setFont(snackbar.getView().findViewById(R.id.snackbar_action), "ARLRDBD.TTF");
             MyApplication.setFont(tv, "ARLRDBD.TTF");
             snackbar.show();
             return false;
@@ -247,12 +246,12 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
             super(itemView);
             ripple = itemView.findViewById(R.id.ripple);
             peakname = itemView.findViewById(R.id.peakname);
-            name = (TextView) itemView.findViewById(R.id.name);
-            countryname = (TextView) itemView.findViewById(R.id.country_name);
-            km = (TextView) itemView.findViewById(R.id.km);
+            name = itemView.findViewById(R.id.name);
+            countryname = itemView.findViewById(R.id.country_name);
+            km = itemView.findViewById(R.id.km);
             count = itemView.findViewById(R.id.count);
 
-            share = (ImageView) itemView.findViewById(R.id.share);
+            share = itemView.findViewById(R.id.share);
 
             share.setOnClickListener(new View.OnClickListener() {
                 @Override

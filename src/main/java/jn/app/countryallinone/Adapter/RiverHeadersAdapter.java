@@ -70,8 +70,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //LayoutInflater is used to inflate the view from xml.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.river_item, parent, false);
         //return final view which is ready to display.
-        RecyclerView.ViewHolder viewHolder = new MyViewHolder(v);
-        return viewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -199,7 +198,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final Snackbar snackbar = Snackbar.make(myholder.ripple, "Go to settings and enable permissions", Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(con.getResources().getColor(R.color.colorPrimary));
-            TextView textView = (TextView) snackbarView.findViewById(android.support.design.R.id.snackbar_text);
+            TextView textView = snackbarView.findViewById(android.support.design.R.id.snackbar_text);
             textView.setTextColor(con.getResources().getColor(R.color.tabcolor));
             snackbar.setAction("Settings", new View.OnClickListener() {
                 @Override
@@ -214,7 +213,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
             snackbar.setActionTextColor(con.getResources().getColor(R.color.red));
-            MyApplication.setFont((TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_action), "ARLRDBD.TTF");
+            MyApplication.setFont(snackbar.getView().findViewById(android.support.design.R.id.snackbar_action), "ARLRDBD.TTF");
             MyApplication.setFont(textView, "ARLRDBD.TTF");
             snackbar.show();
             return false;
@@ -302,24 +301,24 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyViewHolder(View view) {
             super(view);
-            main_layout = (RelativeLayout) view.findViewById(R.id.main_layout);
-            ripple = (RelativeLayout) view.findViewById(R.id.ripple);
-            rivername = (TextView) view.findViewById(R.id.rivername);
-            count = (TextView) view.findViewById(R.id.count);
-            km = (TextView) view.findViewById(R.id.km);
-            km_value = (TextView) view.findViewById(R.id.km_value);
-            area = (TextView) view.findViewById(R.id.area);
-            area_value = (TextView) view.findViewById(R.id.area_value);
-            share = (ImageView) view.findViewById(R.id.share);
-            discharge = (TextView) view.findViewById(R.id.discharge);
-            discharge_value = (TextView) view.findViewById(R.id.discharge_value);
-            mile = (TextView) view.findViewById(R.id.mile);
-            mile_value = (TextView) view.findViewById(R.id.mile_value);
-            countries = (TextView) view.findViewById(R.id.countries);
-            outflow = (TextView) view.findViewById(R.id.outflow);
-            outflow_name = (TextView) view.findViewById(R.id.outflow_name);
-            text_nill = (TextView) view.findViewById(R.id.text_nill);
-            country_name = (RecyclerView) view.findViewById(R.id.country_name);
+            main_layout = view.findViewById(R.id.main_layout);
+            ripple = view.findViewById(R.id.ripple);
+            rivername = view.findViewById(R.id.rivername);
+            count = view.findViewById(R.id.count);
+            km = view.findViewById(R.id.km);
+            km_value = view.findViewById(R.id.km_value);
+            area = view.findViewById(R.id.area);
+            area_value = view.findViewById(R.id.area_value);
+            share = view.findViewById(R.id.share);
+            discharge = view.findViewById(R.id.discharge);
+            discharge_value = view.findViewById(R.id.discharge_value);
+            mile = view.findViewById(R.id.mile);
+            mile_value = view.findViewById(R.id.mile_value);
+            countries = view.findViewById(R.id.countries);
+            outflow = view.findViewById(R.id.outflow);
+            outflow_name = view.findViewById(R.id.outflow_name);
+            text_nill = view.findViewById(R.id.text_nill);
+            country_name = view.findViewById(R.id.country_name);
 
             share.setOnClickListener(new View.OnClickListener() {
                 @Override

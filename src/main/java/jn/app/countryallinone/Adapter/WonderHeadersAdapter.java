@@ -69,8 +69,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
         //LayoutInflater is used to inflate the view from xml.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wonder_item, parent, false);
         //return final view which is ready to display.
-        RecyclerView.ViewHolder viewHolder = new MyViewHolder(v);
-        return viewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -150,7 +149,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
             final Snackbar snackbar = Snackbar.make(myholder.main_layout, "Go to settings and enable permissions", Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(con.getResources().getColor(R.color.colorPrimary));
-            TextView textView = (TextView) snackbarView.findViewById(android.support.design.R.id.snackbar_text);
+            TextView textView = snackbarView.findViewById(android.support.design.R.id.snackbar_text);
             textView.setTextColor(con.getResources().getColor(R.color.tabcolor));
             snackbar.setAction("Settings", new View.OnClickListener() {
                 @Override
@@ -163,7 +162,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
             snackbar.setActionTextColor(con.getResources().getColor(R.color.red));
-            MyApplication.setFont((TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_action), "ARLRDBD.TTF");
+            MyApplication.setFont(snackbar.getView().findViewById(android.support.design.R.id.snackbar_action), "ARLRDBD.TTF");
             MyApplication.setFont(textView, "ARLRDBD.TTF");
             snackbar.show();
             return false;
@@ -239,12 +238,12 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyViewHolder(View view) {
             super(view);
-            progress = (ProgressBar) view.findViewById(R.id.progress);
-            main_layout = (RelativeLayout) view.findViewById(R.id.main_layout);
-            wondername = (TextView) view.findViewById(R.id.wondername);
-            city = (TextView) view.findViewById(R.id.city);
-            wonder_image = (ImageView) view.findViewById(R.id.wonder_image);
-            share = (ImageView) view.findViewById(R.id.share);
+            progress = view.findViewById(R.id.progress);
+            main_layout = view.findViewById(R.id.main_layout);
+            wondername = view.findViewById(R.id.wondername);
+            city = view.findViewById(R.id.city);
+            wonder_image = view.findViewById(R.id.wonder_image);
+            share = view.findViewById(R.id.share);
 
             share.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -98,12 +98,12 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
     }
 
     private void init() {
-        nodata = (RelativeLayout) rootView.findViewById(R.id.nodata);
-        nodatatxt = (TextView) rootView.findViewById(R.id.nodatatxt);
+        nodata = rootView.findViewById(R.id.nodata);
+        nodatatxt = rootView.findViewById(R.id.nodatatxt);
         MyApplication.setFont(nodatatxt, "ARLRDBD.TTF");
 
-        list = (FastScrollRecyclerView) rootView.findViewById(R.id.list);
-        progressbar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        list = rootView.findViewById(R.id.list);
+        progressbar = rootView.findViewById(R.id.progressbar);
         // When offline at start, only the message panel shows and no request is made. Nothing in
         // this class retries later.
         if (Utils.Operations.isOnline(getActivity())) {
@@ -138,7 +138,7 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
                             String newresponse = new String(response.getBytes("ISO-8859-1"), "UTF-8");
                             // The payload sits under the top-level key "array". A missing key
                             // throws and lands in the catch below.
-                            JSONObject json = new JSONObject(newresponse.toString()).getJSONObject("array");
+                            JSONObject json = new JSONObject(newresponse).getJSONObject("array");
                             Gson gson = new Gson();
 
                             ContryResponse data = gson.fromJson(json.toString(), ContryResponse.class);
@@ -159,9 +159,6 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
                     public void onErrorResponse(VolleyError error) {
                         progressbar.setVisibility(View.GONE);
                         MyApplication.getInstance().getRequestQueue().getCache().clear();
-                        if (error != null && error.networkResponse != null) {
-                            final int statusCode = error.networkResponse.statusCode;
-                        }
                         // A dialog appears only when the error body is JSON with a non-empty
                         // "message". Timeouts and other bodies just hide the spinner.
                         String errorMessage = "";
@@ -185,10 +182,7 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-
-
-                return params;
+                return new HashMap<String, String>();
             }
 
             /** Passing some request headers* */

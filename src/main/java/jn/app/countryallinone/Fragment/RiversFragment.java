@@ -78,11 +78,11 @@ public class RiversFragment extends Fragment implements SearchInterface, ClickIn
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.country_fragment, container, false);
-        nodata = (RelativeLayout) rootView.findViewById(R.id.nodata);
-        nodatatxt = (TextView) rootView.findViewById(R.id.nodatatxt);
+        nodata = rootView.findViewById(R.id.nodata);
+        nodatatxt = rootView.findViewById(R.id.nodatatxt);
         MyApplication.setFont(nodatatxt, "ARLRDBD.TTF");
-        list = (FastScrollRecyclerView) rootView.findViewById(R.id.list);
-        progressbar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        list = rootView.findViewById(R.id.list);
+        progressbar = rootView.findViewById(R.id.progressbar);
         if (Utils.Operations.isOnline(getActivity())) {
             riverdetailresponse();
         } else {

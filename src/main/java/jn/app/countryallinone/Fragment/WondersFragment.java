@@ -91,12 +91,12 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
     }
 
     private void init() {
-        progressbar = (ProgressBar) v.findViewById(R.id.progressbar);
+        progressbar = v.findViewById(R.id.progressbar);
         progressbar.setVisibility(View.GONE);
-        nodata = (RelativeLayout) v.findViewById(R.id.nodata);
-        nodatatxt = (TextView) v.findViewById(R.id.nodatatxt);
+        nodata = v.findViewById(R.id.nodata);
+        nodatatxt = v.findViewById(R.id.nodatatxt);
         MyApplication.setFont(nodatatxt, "ARLRDBD.TTF");
-        list = (FastScrollRecyclerView) v.findViewById(R.id.list);
+        list = v.findViewById(R.id.list);
 
         // Requests data only when online; otherwise the no-data panel shows the connection message
         // and the list stays hidden.
@@ -136,7 +136,7 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
                             // re-decode the body, which Volley read as ISO-8859-1, as UTF-8
                             String newresponse = new String(response.getBytes("ISO-8859-1"), "UTF-8");
 
-                            JSONObject jsonObject =new JSONObject(newresponse.toString());
+                            JSONObject jsonObject =new JSONObject(newresponse);
                             Gson gson = new Gson();
                             // Gson fills WonderResponse from the "wonder" array; a missing key
                             // leaves its empty default list.
@@ -155,10 +155,6 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
                     public void onErrorResponse(VolleyError error) {
                         progressbar.setVisibility(View.GONE);
                         MyApplication.getInstance().getRequestQueue().getCache().clear();
-
-                        if (error != null && error.networkResponse != null) {
-                            int statusCode = error.networkResponse.statusCode;
-                        }
                         // The error body is decoded with the platform default charset. A dialog
                         // appears only when it is JSON with a non-empty "message"; a failure with
                         // no response shows nothing.
@@ -187,8 +183,7 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
             // Returns no form parameters; a GET request sends no body anyway.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

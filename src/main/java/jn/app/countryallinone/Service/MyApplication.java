@@ -110,8 +110,8 @@ public class MyApplication extends Application {
         final Dialog dialog = new Dialog(context, R.style.NewDialog);
         dialog.setContentView(R.layout.commondialoglayout);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Button continue_button = (Button) dialog.findViewById(R.id.okincommondialog);
-        TextView message_text = (TextView) dialog.findViewById(R.id.textmessage);
+        Button continue_button = dialog.findViewById(R.id.okincommondialog);
+        TextView message_text = dialog.findViewById(R.id.textmessage);
         message_text.setText(message);
         dialog.show();
         continue_button.setOnClickListener(new View.OnClickListener() {
