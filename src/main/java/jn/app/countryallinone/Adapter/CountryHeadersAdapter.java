@@ -246,8 +246,8 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
                 }
             });
             snackbar.setActionTextColor(con.getResources().getColor(R.color.red));
-            MyApplication.setFont(snackbar.getView().findViewById(R.id.snackbar_action), "ARLRDBD.TTF");
-            MyApplication.setFont(tv, "ARLRDBD.TTF");
+            MyApplication.setFont(snackbar.getView().findViewById(R.id.snackbar_action), MyApplication.ARLRDBD);
+            MyApplication.setFont(tv, MyApplication.ARLRDBD);
             snackbar.show();
             return false;
         }
@@ -270,11 +270,11 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
 
 
     private void setfont() {
-        MyApplication.setFont(myholder.capital, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.countryname, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.currancy, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.code, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.web_name, "ARLRDBD.TTF");
+        MyApplication.setFont(myholder.capital, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.countryname, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.currancy, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.code, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.web_name, MyApplication.ARLRDBD);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class CountryHeadersAdapter extends RecyclerView.Adapter implements Stick
 
                         // Runtime permission checks apply only from API 23. Below that, the
                         // permission is granted at install and the share goes straight through.
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if (!checkIfAlreadyhavePermission()) {
                                 requestForSpecificPermission();
                             } else {

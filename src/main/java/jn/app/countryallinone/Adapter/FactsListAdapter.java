@@ -33,7 +33,7 @@ public class FactsListAdapter extends RecyclerView.Adapter<FactsListAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.fact_name.setText(facts.get(position));
-        MyApplication.setFont(holder.fact_name, "ARLRDBD.TTF");
+        MyApplication.setFont(holder.fact_name, MyApplication.ARLRDBD);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class LangNameListAdapter extends RecyclerView.Adapter {
     }
 
     private void setfont() {
-        MyApplication.setFont(myholder.title, "ARLRDBD.TTF");
+        MyApplication.setFont(myholder.title, MyApplication.ARLRDBD);
 
     }
 

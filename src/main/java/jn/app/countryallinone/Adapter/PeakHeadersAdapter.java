@@ -164,8 +164,8 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
                 }
             });
             snackbar.setActionTextColor(con.getResources().getColor(R.color.red));
-            MyApplication.setFont(snackbar.getView().findViewById(R.id.snackbar_action), "ARLRDBD.TTF");
-            MyApplication.setFont(tv, "ARLRDBD.TTF");
+            MyApplication.setFont(snackbar.getView().findViewById(R.id.snackbar_action), MyApplication.ARLRDBD);
+            MyApplication.setFont(tv, MyApplication.ARLRDBD);
             snackbar.show();
             return false;
         }
@@ -180,11 +180,11 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
     }
 
     private void setfont() {
-        MyApplication.setFont(myholder.km, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.countryname, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.peakname, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.name, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.count, "ARLRDBD.TTF");
+        MyApplication.setFont(myholder.km, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.countryname, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.peakname, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.name, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.count, MyApplication.ARLRDBD);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class PeakHeadersAdapter extends RecyclerView.Adapter implements StickyRe
 
                         // Runtime permission checks apply only from API 23. Below that, the share
                         // proceeds directly.
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if (!checkIfAlreadyhavePermission()) {
                                 requestForSpecificPermission();
                             } else {

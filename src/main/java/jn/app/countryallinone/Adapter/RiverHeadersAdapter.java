@@ -61,8 +61,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         con = activity;
         this.riverlist = riverlist;
         recycleView = list;
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = con.getSharedPreferences(MyApplication.PREFERENCE_TAG, 0);
+        sharedPreferences = con.getSharedPreferences(MyApplication.PREFERENCE_TAG, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -213,8 +212,8 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
             snackbar.setActionTextColor(con.getResources().getColor(R.color.red));
-            MyApplication.setFont(snackbar.getView().findViewById(android.support.design.R.id.snackbar_action), "ARLRDBD.TTF");
-            MyApplication.setFont(textView, "ARLRDBD.TTF");
+            MyApplication.setFont(snackbar.getView().findViewById(android.support.design.R.id.snackbar_action), MyApplication.ARLRDBD);
+            MyApplication.setFont(textView, MyApplication.ARLRDBD);
             snackbar.show();
             return false;
         }
@@ -242,20 +241,20 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void setfont() {
-        MyApplication.setFont(myholder.km, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.km_value, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.rivername, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.countries, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.mile, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.mile_value, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.outflow, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.outflow_name, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.count, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.text_nill, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.area, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.area_value, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.discharge, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.discharge_value, "ARLRDBD.TTF");
+        MyApplication.setFont(myholder.km, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.km_value, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.rivername, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.countries, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.mile, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.mile_value, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.outflow, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.outflow_name, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.count, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.text_nill, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.area, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.area_value, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.discharge, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.discharge_value, MyApplication.ARLRDBD);
     }
 
     public void setInterface(RiversFragment anInterface) {
@@ -330,7 +329,7 @@ public class RiverHeadersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     try {
                         // Runtime permissions exist from API 23; below that WRITE_EXTERNAL_STORAGE
                         // is granted at install, so sharing goes ahead without a check.
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if (!checkIfAlreadyhavePermission()) {
                                 // No share happens on this click; the user must tap share again
                                 // after granting.

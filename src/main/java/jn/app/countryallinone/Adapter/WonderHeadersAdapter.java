@@ -61,7 +61,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
         con = activity;
         this.wonder_list = wonder_list;
         recycleView = list;
-        sharedPreferences = con.getSharedPreferences(MyApplication.PREFERENCE_TAG, 0);
+        sharedPreferences = con.getSharedPreferences(MyApplication.PREFERENCE_TAG, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
             snackbar.setActionTextColor(con.getResources().getColor(R.color.red));
-            MyApplication.setFont(snackbar.getView().findViewById(android.support.design.R.id.snackbar_action), "ARLRDBD.TTF");
-            MyApplication.setFont(textView, "ARLRDBD.TTF");
+            MyApplication.setFont(snackbar.getView().findViewById(android.support.design.R.id.snackbar_action), MyApplication.ARLRDBD);
+            MyApplication.setFont(textView, MyApplication.ARLRDBD);
             snackbar.show();
             return false;
         }
@@ -185,8 +185,8 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Only the two text labels get the custom font here.
      */
     private void setfont() {
-        MyApplication.setFont(myholder.wondername, "ARLRDBD.TTF");
-        MyApplication.setFont(myholder.city, "ARLRDBD.TTF");
+        MyApplication.setFont(myholder.wondername, MyApplication.ARLRDBD);
+        MyApplication.setFont(myholder.city, MyApplication.ARLRDBD);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class WonderHeadersAdapter extends RecyclerView.Adapter<RecyclerView.View
                     try {
                         // Runtime permissions exist from API 23; older devices grant
                         // WRITE_EXTERNAL_STORAGE at install and skip the check.
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             if (!checkIfAlreadyhavePermission()) {
                                 requestForSpecificPermission();
                             } else {

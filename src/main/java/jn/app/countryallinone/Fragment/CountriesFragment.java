@@ -100,7 +100,7 @@ public class CountriesFragment extends Fragment implements SearchInterface, Clic
     private void init() {
         nodata = rootView.findViewById(R.id.nodata);
         nodatatxt = rootView.findViewById(R.id.nodatatxt);
-        MyApplication.setFont(nodatatxt, "ARLRDBD.TTF");
+        MyApplication.setFont(nodatatxt, MyApplication.ARLRDBD);
 
         list = rootView.findViewById(R.id.list);
         progressbar = rootView.findViewById(R.id.progressbar);

@@ -80,7 +80,7 @@ public class RiversFragment extends Fragment implements SearchInterface, ClickIn
         rootView = inflater.inflate(R.layout.country_fragment, container, false);
         nodata = rootView.findViewById(R.id.nodata);
         nodatatxt = rootView.findViewById(R.id.nodatatxt);
-        MyApplication.setFont(nodatatxt, "ARLRDBD.TTF");
+        MyApplication.setFont(nodatatxt, MyApplication.ARLRDBD);
         list = rootView.findViewById(R.id.list);
         progressbar = rootView.findViewById(R.id.progressbar);
         if (Utils.Operations.isOnline(getActivity())) {

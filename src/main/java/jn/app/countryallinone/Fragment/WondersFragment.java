@@ -95,7 +95,7 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
         progressbar.setVisibility(View.GONE);
         nodata = v.findViewById(R.id.nodata);
         nodatatxt = v.findViewById(R.id.nodatatxt);
-        MyApplication.setFont(nodatatxt, "ARLRDBD.TTF");
+        MyApplication.setFont(nodatatxt, MyApplication.ARLRDBD);
         list = v.findViewById(R.id.list);
 
         // Requests data only when online; otherwise the no-data panel shows the connection message
@@ -194,10 +194,10 @@ public class WondersFragment extends Fragment implements SearchInterface,ClickIn
                 return headers;
             }
         };
-        // Each attempt waits up to 30 s, and a multiplier of 1 keeps retries at 30 s. With
-        // Volley's default of one retry, that is two attempts, up to 60 s in all.
+        // One attempt of up to 30 s: this Volley's DEFAULT_MAX_RETRIES is 0, so the backoff
+        // multiplier never applies.
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
 
         MyApplication.getInstance().addToRequestQueue(stringRequest,AppConstants.WonderConstant);
