@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import jn.app.countryallinone.Fragment.CountriesFragment;
@@ -43,6 +44,14 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            // After a recreation the pager shows the restored fragments, so those take the search.
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object shown = super.instantiateItem(container, position);
+                searchInterfaces[position] = (SearchInterface) shown;
+                return shown;
             }
 
             @Override

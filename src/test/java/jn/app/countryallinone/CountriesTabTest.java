@@ -19,6 +19,7 @@ import jn.app.countryallinone.Fragment.RiversFragment;
 import jn.app.countryallinone.Service.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CountriesTabTest extends AppTestBase {
 
@@ -62,7 +63,8 @@ public class CountriesTabTest extends AppTestBase {
 
     @Test
     public void searchFiltersReplacesAndRestores() throws Exception {
-        HomeActivity activity = launch();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
         RecyclerView list = loaded(activity, CountriesFragment.class);
         EditText search = activity.findViewById(R.id.search);
 
@@ -92,6 +94,13 @@ public class CountriesTabTest extends AppTestBase {
         assertEquals(Arrays.asList("Amberflow", "Rivière Noire", "Silverrun"), column(rivers, R.id.rivername));
         assertEquals(1, rivers.getItemDecorationCount());
         assertEquals(1, list.getItemDecorationCount());
+
+        // After a turn, the search reaches the restored tab on screen.
+        controller.recreate();
+        controller.get().pager.setCurrentItem(0);
+        list = loaded(controller.get(), CountriesFragment.class);
+        ((EditText) controller.get().findViewById(R.id.search)).setText("an");
+        assertEquals(Arrays.asList("Borvania"), column(list, R.id.countryname));
     }
 
     @Test
