@@ -95,11 +95,16 @@ public class CountriesTabTest extends AppTestBase {
         assertEquals(1, rivers.getItemDecorationCount());
         assertEquals(1, list.getItemDecorationCount());
 
-        // After a turn, the search reaches the restored tab on screen.
+        // After a turn, the box comes back empty with the full list, and the search reaches the restored tab on screen.
+        activity.pager.setCurrentItem(0);
+        search.setText("an");
         controller.recreate();
         controller.get().pager.setCurrentItem(0);
         list = loaded(controller.get(), CountriesFragment.class);
-        ((EditText) controller.get().findViewById(R.id.search)).setText("an");
+        search = controller.get().findViewById(R.id.search);
+        assertEquals("", search.getText().toString());
+        assertEquals(5, column(list, R.id.countryname).size());
+        search.setText("an");
         assertEquals(Arrays.asList("Borvania"), column(list, R.id.countryname));
     }
 
