@@ -99,7 +99,6 @@ public class CountriesTabTest extends AppTestBase {
         activity.pager.setCurrentItem(0);
         search.setText("an");
         controller.recreate();
-        controller.get().pager.setCurrentItem(0);
         list = loaded(controller.get(), CountriesFragment.class);
         search = controller.get().findViewById(R.id.search);
         assertEquals("", search.getText().toString());
